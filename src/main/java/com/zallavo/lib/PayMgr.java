@@ -24,8 +24,9 @@ public class PayMgr {
 
     private static final String TAG = "FzzlPayMgr";
 
-    private static final String ALI_PAY_URL = "https://pay.example/paysys/aliapi/pay";
-    private static final String WX_PAY_URL = "https://pay.example/paysys/wxapi/pay";
+    private static final String PAY_SERVER = System.getProperty("pay.server", "https://pay.example");
+    private static final String ALI_PAY_URL = PAY_SERVER + "/paysys/aliapi/pay";
+    private static final String WX_PAY_URL = PAY_SERVER + "/paysys/wxapi/pay";
 
     private static final int WXPAY_ERRCODE_OK = 0;
     private static final int WXPAY_ERRCODE_ERR = -1;
