@@ -11,6 +11,10 @@ import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.io.IOException;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +80,23 @@ public class PayMgrTest {
         PayMgr.setPayType(3);
         PayMgr.pay(FORM);
         assertNull(awaitLog("doAlipay: ", "sendReq"));
+    }
+
+    @Test
+    public void postHandsANon2xxAnswerToOnFailure() throws Exception {
+        final LinkedBlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+        HttpAsyncUtil.post(System.getProperty("pay.server") + "/paysys/none", FORM, new HttpAsnycCallback() {
+            @Override
+            public void onResponse(String response) {
+                outcome.add(response);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                outcome.add(e.getMessage());
+            }
+        });
+        assertEquals("HTTP 404", outcome.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
