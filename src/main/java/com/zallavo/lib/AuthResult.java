@@ -7,13 +7,13 @@ public class AuthResult {
     private String resultStatus;
     private String resultCode;
 
-    public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
+    public AuthResult(Map<String, String> rawResult, boolean removeQuotes) {
         resultStatus = rawResult.get("resultStatus");
         // The result string reads key="value"&key="value".
         for (String pair : rawResult.get("result").split("&")) {
             if (pair.startsWith("result_code=")) {
                 resultCode = pair.substring("result_code=".length());
-                if (removeBrackets) {
+                if (removeQuotes) {
                     resultCode = resultCode.replace("\"", "");
                 }
             }
