@@ -13,7 +13,7 @@ public class HttpAsyncUtil {
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static void post(String url, FormBody data, final HttpAsnycCallback callback) {
+    public static void post(String url, FormBody data, final HttpAsyncCallback callback) {
         Request request = new Request.Builder().url(url).post(data).build();
         // The callback runs on OkHttp's dispatcher thread, not on the caller's.
         client.newCall(request).enqueue(new Callback() {

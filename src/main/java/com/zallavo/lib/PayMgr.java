@@ -94,7 +94,7 @@ public class PayMgr {
     }
 
     public static void aliPay(FormBody data) {
-        HttpAsyncUtil.post(ALI_PAY_URL, data, new HttpAsnycCallback() {
+        HttpAsyncUtil.post(ALI_PAY_URL, data, new HttpAsyncCallback() {
             @Override
             public void onResponse(String response) {
                 // The response body is passed unchanged as the Alipay order string.
@@ -129,7 +129,7 @@ public class PayMgr {
     }
 
     public static void wxPay(FormBody data) {
-        HttpAsyncUtil.post(WX_PAY_URL, data, new HttpAsnycCallback() {
+        HttpAsyncUtil.post(WX_PAY_URL, data, new HttpAsyncCallback() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();

@@ -85,7 +85,7 @@ public class PayMgrTest {
     @Test
     public void postHandsANon2xxAnswerToOnFailure() throws Exception {
         final LinkedBlockingQueue<String> outcome = new LinkedBlockingQueue<>();
-        HttpAsyncUtil.post(System.getProperty("pay.server") + "/paysys/none", FORM, new HttpAsnycCallback() {
+        HttpAsyncUtil.post(System.getProperty("pay.server") + "/paysys/none", FORM, new HttpAsyncCallback() {
             @Override
             public void onResponse(String response) {
                 outcome.add(response);

@@ -2,7 +2,7 @@ package com.zallavo.lib;
 
 import java.io.IOException;
 
-public interface HttpAsnycCallback {
+public interface HttpAsyncCallback {
 
     void onResponse(String response);
 
