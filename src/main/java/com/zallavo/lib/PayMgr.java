@@ -168,8 +168,7 @@ public class PayMgr {
                 msg = "交易异常"; break;
             default: break;
         }
-        // The literal 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(UnityPlayer.currentActivity, msg, 0).show();
+        Toast.makeText(UnityPlayer.currentActivity, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void setPayType(int payType) {
