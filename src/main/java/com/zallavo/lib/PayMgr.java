@@ -52,7 +52,6 @@ public class PayMgr {
                     case SDK_PAY_FLAG: {
                         @SuppressWarnings("unchecked")
                         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                        String resultInfo = payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
 
                         // 判断resultStatus 为9000则代表支付成功
